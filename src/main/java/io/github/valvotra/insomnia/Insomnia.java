@@ -52,7 +52,7 @@ public class Insomnia implements ModInitializer {
 												combined.add(Pair.of(s, jsonElement.getAsBoolean()));
 											}
 										});
-									} catch (IOException e) {
+									} catch (IOException | RuntimeException e) {
 										// An unreadable resource contributes an empty list, and
 										// the other resources still load.
 										LOGGER.warn("Failed to load insomniac messages: ", e);
@@ -79,7 +79,7 @@ public class Insomnia implements ModInitializer {
 							} else {
 								LOGGER.info("Loaded {} messages to haunt you at night", messageKeys.size());
 							}
-						});
+						}, mainExecutor);
 		});
 	}
 

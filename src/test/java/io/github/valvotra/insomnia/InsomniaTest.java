@@ -30,7 +30,7 @@ public class InsomniaTest {
 	public void reloadMergesKeysFromEveryPack() {
 		reload(json("{\"a\":true,\"b\":\"TRUE\",\"c\":1,\"d\":{}}"), () -> {
 			throw new IOException("unreadable");
-		}, json("{\"a\":true,\"e\":false}"));
+		}, json("{"), json(""), json("{\"a\":true,\"e\":false}"));
 		Set<Pair<String, Boolean>> seen = new HashSet<>();
 		for (int x = 0; x < 50; x++) {
 			var message = Insomnia.getInstance().getMessage(1, new BlockPos(x, 64, 0), 1);
