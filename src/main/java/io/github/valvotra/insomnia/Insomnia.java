@@ -45,11 +45,11 @@ public class Insomnia implements ModInitializer {
 									var combined = new ArrayList<Pair<String, Boolean>>();
 									try (BufferedReader reader = resource.openAsReader()) {
 										var json = GSON.fromJson(reader, JsonObject.class);
-										json.asMap().forEach((s, jsonElement) -> {
+										json.asMap().forEach((key, jsonElement) -> {
 											// A string value reads as true only when it is "true",
 											// ignoring case. Numbers read as false.
 											if (jsonElement.isJsonPrimitive() && !jsonElement.isJsonNull()) {
-												combined.add(Pair.of(s, jsonElement.getAsBoolean()));
+												combined.add(Pair.of(key, jsonElement.getAsBoolean()));
 											}
 										});
 									} catch (IOException | RuntimeException e) {
