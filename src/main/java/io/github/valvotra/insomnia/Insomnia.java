@@ -90,11 +90,11 @@ public class Insomnia implements ModInitializer {
 			return Pair.of(null, false);
 		}
 		// The same world seed, position and day always select the same message.
-		long seed = Objects.hash(worldSeed,pos.getX(),pos.getY(), pos.getZ(), currentDay);
+		int seed = Objects.hash(worldSeed,pos.getX(),pos.getY(), pos.getZ(), currentDay);
 		// Objects.hash yields an int, so the remainder lies strictly between -size and size and
 		// its absolute value is a valid index. For example, a seed of -7 with size 3 gives -1,
 		// which becomes index 1.
-		int index = Math.abs((int) (seed % size));
+		int index = Math.abs(seed % size);
 
 		return messageKeys.get(index).mapLeft(Component::translatable);
 	}
